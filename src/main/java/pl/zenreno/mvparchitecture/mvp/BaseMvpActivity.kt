@@ -2,7 +2,7 @@ package pl.zenreno.mvparchitecture.mvp
 
 import android.content.Context
 import android.os.Bundle
-import pl.zenreno.navigation.NavigatorActivity
+import pl.zenreno.mvparchitecture.navigator.NavigatorActivity
 
 abstract class BaseMvpActivity<S : MvpViewState, V : MvpView<S>, P : MvpPresenter<S, V>> : NavigatorActivity(),
     MvpView<S> {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import pl.zenreno.navigation.NavigatorFragment
+import pl.zenreno.mvparchitecture.navigator.NavigatorFragment
 
 abstract class BaseMvpFragment<S : MvpViewState, V : MvpView<S>, P : MvpPresenter<S, V>> : NavigatorFragment(),
     MvpView<S> {

@@ -96,7 +96,7 @@ abstract class BaseMvpFrameLayout<S : MvpViewState, V : MvpView<S>, P : MvpPrese
              * Parcelable needs a static CREATOR field, and JvmField exposes it as one.
              */
             @JvmField
-            val CREATOR: Creator<SavedState> = object : Creator<SavedState> {
+            val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<SavedState> {
                 override fun createFromParcel(source: Parcel): SavedState {
                     return SavedState(source)
                 }
