@@ -31,6 +31,16 @@ class NavigatorTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private fun record(navigator: Any, resultCode: Int, data: Bundle?) {
+        results += Triple(navigator, resultCode, data)
+    }
+
+    private fun assertAnswered(navigator: Any) {
+        assertSame(navigator, results.single().first)
+        assertEquals(Activity.RESULT_OK, results.single().second)
+        assertEquals(42, results.single().third!!.getInt("answer"))
+    }
+
     @Test
     fun navigateWithoutCallbackStartsEntryWithItsExtras() {
         val activity = Robolectric.buildActivity(PlainNavigatorActivity::class.java).setup().get()
@@ -44,22 +54,20 @@ class NavigatorTest {
     @Test
     fun activityResultReachesCallbackOnce() {
         val activity = Robolectric.buildActivity(PlainNavigatorActivity::class.java).setup().get()
-        activity.navigate(PlainEntry) { navigator, resultCode, data -> results += Triple(navigator, resultCode, data) }
+        activity.navigate(PlainEntry, ::record)
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(7, started.intent.getIntExtra("id", 0))
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, answer)
         idle()
-        assertSame(activity, results.single().first)
-        assertEquals(Activity.RESULT_OK, results.single().second)
-        assertEquals(42, results.single().third!!.getInt("answer"))
+        assertAnswered(activity)
 
         shadowOf(activity).callOnActivityResult(started.requestCode, Activity.RESULT_OK, answer)
         shadowOf(activity).callOnActivityResult(started.requestCode + 1, Activity.RESULT_OK, answer)
         idle()
         assertEquals(1, results.size)
 
-        activity.navigate(PlainEntry) { navigator, resultCode, data -> results += Triple(navigator, resultCode, data) }
+        activity.navigate(PlainEntry, ::record)
         val second = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).callOnActivityResult(second.requestCode, Activity.RESULT_CANCELED, null)
         idle()
@@ -72,13 +80,11 @@ class NavigatorTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = PlainNavigatorFragment()
         activity.supportFragmentManager.beginTransaction().add(fragment, null).commitNow()
-        fragment.navigate(PlainEntry) { navigator, resultCode, data -> results += Triple(navigator, resultCode, data) }
+        fragment.navigate(PlainEntry, ::record)
 
         val started = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, answer)
         idle()
-        assertSame(fragment, results.single().first)
-        assertEquals(Activity.RESULT_OK, results.single().second)
-        assertEquals(42, results.single().third!!.getInt("answer"))
+        assertAnswered(fragment)
     }
 }
