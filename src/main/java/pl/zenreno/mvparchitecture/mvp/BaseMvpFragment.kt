@@ -57,9 +57,9 @@ abstract class BaseMvpFragment<S : MvpViewState, V : MvpView<S>, P : MvpPresente
         super.onPause()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         presenter.onDestroy()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     final override fun refreshState(viewState: S) {

@@ -3,6 +3,7 @@ package pl.zenreno.mvparchitecture.mvp
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import android.support.v4.view.ViewCompat
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import java.io.Serializable
@@ -31,6 +32,7 @@ abstract class BaseMvpFrameLayout<S : MvpViewState, V : MvpView<S>, P : MvpPrese
 
     lateinit var presenter: P
     var currentState: S? = null
+    private var destroyedPresenter: P? = null
     open val doNotSaveInstanceState = false
 
     override val mvpContext: Context
@@ -56,15 +58,20 @@ abstract class BaseMvpFrameLayout<S : MvpViewState, V : MvpView<S>, P : MvpPrese
         // Null when the saved state was not a SavedState. Otherwise it is an unchecked cast back
         // to S.
         val restoredViewState = parcelable?.viewState as? S
+        // Restored while attached (as when a fragment returns from the back stack), the presenter
+        // made on attach gives way to the restored one.
+        val attached = ViewCompat.isAttachedToWindow(this)
+        if (attached) presenter.apply { detachView(); onDestroy() }
         presenter = createPresenter(restoredViewState).apply { this.onCreate() }
+        if (attached) presenter.attachView(this as V)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // A presenter already made by onRestoreInstanceState is kept. Otherwise one is made with
-        // no restored state.
-        if (!this::presenter.isInitialized)
-            presenter = createPresenter(null).apply { this.onCreate() }
+        // A presenter already made by onRestoreInstanceState is kept. Otherwise, or when the last
+        // one was destroyed on detach, one is made from the last rendered state.
+        if (!this::presenter.isInitialized || presenter === destroyedPresenter)
+            presenter = createPresenter(currentState).apply { this.onCreate() }
         presenter.attachView(this as V)
     }
 
@@ -73,6 +80,7 @@ abstract class BaseMvpFrameLayout<S : MvpViewState, V : MvpView<S>, P : MvpPrese
         presenter.detachView()
         // The presenter's onDestroy runs each time the view leaves the window.
         presenter.onDestroy()
+        destroyedPresenter = presenter
     }
 
     final override fun refreshState(viewState: S) {

@@ -1,5 +1,6 @@
 package pl.zenreno.mvparchitecture.mvp
 
+import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -53,5 +54,19 @@ class MvpFragmentTest {
         controller.recreate()
 
         assertNull(controller.fragment().presenter.restored)
+    }
+
+    @Test
+    fun leavingForTheBackStackDestroysThePresenterOfTheOldView() {
+        val controller = host(CountFragment())
+        val fragment = controller.fragment()
+        val first = fragment.presenter
+        val manager = controller.get().supportFragmentManager
+        manager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        manager.executePendingTransactions()
+        assertEquals(listOf("viewWillBeDetached", "onDestroy"), first.calls.takeLast(2))
+
+        manager.popBackStackImmediate()
+        assertEquals(listOf("onCreate", "render 0", "onViewAttached"), fragment.presenter.calls)
     }
 }

@@ -49,4 +49,21 @@ class MvpFrameLayoutTest {
         content.removeView(layout)
         assertEquals(listOf("viewWillBeDetached", "onDestroy"), layout.presenter.calls.takeLast(2))
     }
+
+    @Test
+    fun reattachOrRestoreWhileAttachedGivesTheViewALivePresenter() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val layout = CountLayout(activity)
+        content.addView(layout)
+        layout.presenter.refreshState(CountState(5))
+        content.removeView(layout)
+        content.addView(layout)
+        val reattached = layout.presenter
+        assertEquals(listOf("onCreate", "render 5", "onViewAttached"), reattached.calls)
+
+        layout.restoreHierarchyState(SparseArray<Parcelable>().also { layout.saveHierarchyState(it) })
+        assertEquals(listOf("viewWillBeDetached", "onDestroy"), reattached.calls.takeLast(2))
+        assertEquals(listOf("onCreate", "render 5", "onViewAttached"), layout.presenter.calls)
+    }
 }
