@@ -53,11 +53,11 @@ abstract class BaseMvpFrameLayout<S : MvpViewState, V : MvpView<S>, P : MvpPrese
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
-        val parcelable = state as? SavedState
-        super.onRestoreInstanceState(parcelable?.superState)
+        val savedState = state as? SavedState
+        super.onRestoreInstanceState(savedState?.superState)
         // Null when the saved state was not a SavedState. Otherwise it is an unchecked cast back
         // to S.
-        val restoredViewState = parcelable?.viewState as? S
+        val restoredViewState = savedState?.viewState as? S
         // Restored while attached (as when a fragment returns from the back stack), the presenter
         // made on attach gives way to the restored one.
         val attached = ViewCompat.isAttachedToWindow(this)
